@@ -1,4 +1,4 @@
-<%-- The query as the request's case asks: spread over lines, blank, empty, missing, or a tag outside jsonSelect. --%>
+<%-- The query as the request's case asks: spread over lines, blank, empty, missing, a tag outside jsonSelect, or the count of open sessions. --%>
 <%@ page contentType="application/json; charset=UTF-8" trimDirectiveWhitespaces="true" session="false" %>
 <%@ taglib uri="/WEB-INF/jsql.tld" prefix="jsql" %>
 <% String c = request.getParameter("case"); %>
@@ -11,4 +11,5 @@
   </jsql:setQuery><% } %>
   <% if ("blank".equals(c)) { %><jsql:setQuery>${'  '}</jsql:setQuery><% } %>
   <% if ("empty".equals(c)) { %><jsql:setQuery></jsql:setQuery><% } %>
+  <% if ("sessions".equals(c)) { %><jsql:setQuery>SELECT COUNT(*) AS OPEN FROM INFORMATION_SCHEMA.SESSIONS</jsql:setQuery><% } %>
 </jsql:jsonSelect>

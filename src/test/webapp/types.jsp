@@ -6,7 +6,7 @@
     SELECT CAST(? AS BOOLEAN) AS BOOL, CAST(? AS TINYINT) AS TINY, CAST(? AS DATE) AS DT,
            CAST(? AS DOUBLE) AS DBL, CAST(? AS REAL) AS FLT, CAST(? AS INT) AS NUM,
            CAST(? AS BIGINT) AS LNG, CAST(? AS VARCHAR) AS NOTHING, CAST(? AS VARCHAR) AS STR,
-           CAST(? AS TIME) AS TM, CAST(? AS TIMESTAMP) AS TS, CAST(? AS VARCHAR) AS PLAIN
+           CAST(? AS TIME) AS TM, CAST(? AS TIMESTAMP) AS TS, CAST(? AS VARCHAR) AS PLAIN, CAST(? AS VARCHAR) AS EMPTY
   </jsql:setQuery>
   <jsql:setParameter position="1" type="boolean"> TRUE </jsql:setParameter>
   <jsql:setParameter position="2" type="byte"> -7 </jsql:setParameter>
@@ -20,4 +20,5 @@
   <jsql:setParameter position="10" type="time"> 23:59:01 </jsql:setParameter>
   <jsql:setParameter position="11" type="timestamp"> 2024-02-29 23:59:01.5 </jsql:setParameter>
   <jsql:setParameter position="12"> unset type </jsql:setParameter>
+  <jsql:setParameter position="13" type="null"/>
 </jsql:jsonSelect>

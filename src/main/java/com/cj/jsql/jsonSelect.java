@@ -336,6 +336,27 @@ public class jsonSelect extends BodyTagSupport implements JSQL_Const
       // JspException.
       throw new JspException(ex.toString());
     }   
+    finally
+    {
+      // Runs on failure too, so nothing stays open; closing what is closed already does nothing.
+      try
+      {
+        if(pstatement!=null)
+        {
+          pstatement.close();
+        }
+      }
+      catch(SQLException ex)
+      {
+      }
+      try
+      {
+        connection.close();
+      }
+      catch(SQLException ex)
+      {
+      }
+    }
     
     BodyContent bc=getBodyContent();
              

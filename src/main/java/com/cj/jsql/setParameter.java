@@ -12,6 +12,7 @@ public class setParameter extends BodyTagSupport implements JSQL_Const
 {
   private int position=1;
   private String type=STRING_TYPE;
+  private boolean bound=false;
 
   public void setPosition(int position)
   {
@@ -28,7 +29,7 @@ public class setParameter extends BodyTagSupport implements JSQL_Const
   public void setType(String type)
   {
     // Upper-casing means "int" matches INT_TYPE and passes the TYPES check.
-    this.type=type.toUpperCase();
+    this.type=type.toUpperCase(java.util.Locale.ENGLISH);
   }
 
 
@@ -82,6 +83,7 @@ public class setParameter extends BodyTagSupport implements JSQL_Const
     value=value.trim();
 
     parent.setParameter(position,type,value);
+    bound=true;
 
     if(bc!=null)
     {
@@ -95,6 +97,12 @@ public class setParameter extends BodyTagSupport implements JSQL_Const
 
   public int doEndTag() throws JspException
   {
+     // An empty tag gets no body and no doAfterBody from the container, so it is bound here.
+     if(!bound)
+     {
+       setBodyContent(null);
+       doAfterBody();
+     }
      dropData();
      return super.EVAL_PAGE;
   }
@@ -108,5 +116,6 @@ public class setParameter extends BodyTagSupport implements JSQL_Const
   {
     position=1;
     type=STRING_TYPE;
+    bound=false;
   }
 }

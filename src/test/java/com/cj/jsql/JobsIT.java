@@ -51,6 +51,6 @@ public class JobsIT
   {
     assertEquals("[{\n\"BOOL\":\"true\",\"TINY\":\"-7\",\"DT\":\"2024-02-29\",\"DBL\":\"1.25\",\"FLT\":\"2.5\","
                + "\"NUM\":\"42\",\"LNG\":\"9000000000\",\"NOTHING\":\"\",\"STR\":\"two words\",\"TM\":\"23:59:01\","
-               + "\"TS\":\"2024-02-29 23:59:01.5\",\"PLAIN\":\"unset type\"}\n]", Pages.json("types.jsp"));
+               + "\"TS\":\"2024-02-29 23:59:01.5\",\"PLAIN\":\"unset type\",\"EMPTY\":\"\"}\n]", Pages.json("types.jsp"));
   }
 }

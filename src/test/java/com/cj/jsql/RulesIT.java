@@ -19,6 +19,7 @@ public class RulesIT
     Pages.refused("parameter.jsp?position=1&type=money&value=1", "Invalid type :MONEY");
     Pages.refused("parameter.jsp?position=0&type=int&value=1", "Invalid position: 0");
     Pages.refused("parameter.jsp?position=1&type=int&value=one", "NumberFormatException");
+    assertEquals("[{\n\"OPEN\":\"1\"}\n]", Pages.json("structure.jsp?case=sessions"));
   }
 
   @Test
