@@ -432,7 +432,7 @@ public class jsonSelect extends BodyTagSupport implements JSQL_Const
   public int doEndTag() throws JspException
   {
      dropData();
-     return super.EVAL_PAGE;
+     return EVAL_PAGE;
   }
 
   public void release()

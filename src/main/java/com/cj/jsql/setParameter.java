@@ -104,7 +104,7 @@ public class setParameter extends BodyTagSupport implements JSQL_Const
        doAfterBody();
      }
      dropData();
-     return super.EVAL_PAGE;
+     return EVAL_PAGE;
   }
 
   public void release()
